@@ -2,18 +2,33 @@ package com.alrorio.guangjieba;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
 
 import com.alrorio.util.HttpUrl;
 
 import example.deals.DealsServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Runs the app against the stand-in deals server of stubs/. */
 final class Deals {
@@ -49,5 +64,47 @@ final class Deals {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/**
+	 * Opens the activity and runs it until it calls System.exit, which is refused here, and returns
+	 * the screen it started just before.
+	 */
+	static Intent startedBeforeExit(Class<? extends Activity> type) throws Exception {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type);
+		try {
+			controller.setup();
+			await(() -> false);
+			throw new AssertionError("no exit");
+		} catch (SecurityException e) {
+			return shadowOf(controller.get()).getNextStartedActivity();
+		} finally {
+			System.setSecurityManager(null);
+		}
+	}
+
+	/** Back asks first: 取消 keeps the app, 确定 kills the process. */
+	static void assertBackAsksBeforeExit(Activity activity) {
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定要退出本程序吗？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }
