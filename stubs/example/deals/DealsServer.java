@@ -52,8 +52,10 @@ public class DealsServer {
 				body = goods("jkj", null);
 				break;
 			case "/deals/view/list_api.php":
+				body = goods("jkj", cid);
+				break;
 			case "/deals/view/tmzk19_9_api.php":
-				body = goods(uri.getPath().contains("list_api") ? "jkj" : "czg", cid);
+				body = goods("czg", cid);
 				break;
 			case "/deals/view/tmzk_menu_api.php":
 				body = catalog.getJSONObject("menu").toString();

@@ -1,21 +1,11 @@
 package com.alrorio.guangjieba;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 /**
- * Shows the item page of the goods whose id is the extra "id".
+ * Shows the item page of the goods whose id is the extra "id", in MytaobaoActivity's web view.
  */
-public class GoodsDetailActivity extends Activity {
+public class GoodsDetailActivity extends MytaobaoActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.webview);
-		WebView webView = (WebView) findViewById(R.id.webview);
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl("http://item.taobao.com/item.htm?id=" + getIntent().getStringExtra("id"));
+	protected String pageUrl() {
+		return "http://item.taobao.com/item.htm?id=" + getIntent().getStringExtra("id");
 	}
 }

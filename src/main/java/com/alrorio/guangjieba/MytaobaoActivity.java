@@ -16,6 +16,11 @@ public class MytaobaoActivity extends Activity {
 		WebView webView = (WebView) findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(getIntent().getStringExtra("url"));
+		webView.loadUrl(pageUrl());
+	}
+
+	/** The page to show; GoodsDetailActivity shows an item page instead. */
+	protected String pageUrl() {
+		return getIntent().getStringExtra("url");
 	}
 }

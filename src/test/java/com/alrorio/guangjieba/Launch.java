@@ -49,7 +49,7 @@ public class Launch {
 			Deals.await(() -> {
 				grids.clear();
 				collect(screen, grids);
-				return grids.stream().allMatch(grid -> grid.getAdapter() != null);
+				return !grids.isEmpty() && grids.stream().allMatch(grid -> grid.getAdapter() != null);
 			});
 			System.out.println(type.getSimpleName());
 			for (AdapterView<?> grid : grids) {
