@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,13 +93,13 @@ public class TabGscActivity extends Activity implements View.OnClickListener,
 
 		// 有网络连接时加载数据
 		if (state == 1 || state == 2) {
+			progress.setVisibility(View.VISIBLE);
 			// Three independent threads; each reports to mHandler under its own code (1, 2, 3),
 			// and any exception goes to handlerError instead.
 			new Thread() {
 
 				@Override
 				public void run() {
-					progress.setVisibility(View.VISIBLE);
 					try {
 						map = Source.getZhaoyizhaoTupian(HttpUrl.gyg_remen_url);
 						Message msg = new Message();
@@ -148,12 +149,16 @@ public class TabGscActivity extends Activity implements View.OnClickListener,
 	Handler handlerError = new Handler() {
 
 		public void handleMessage(Message msg) {
+			// 只跳转一次
+			if (isFinishing()) {
+				return;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("flag", 1);
 			intent.setClass(TabGscActivity.this, CannotConnectInternetActivity.class);
 			startActivity(intent);
-			// 结束当前进程
-			System.exit(0);
+			// 关闭当前页面
+			finish();
 		}
 	};
 
@@ -234,7 +239,7 @@ public class TabGscActivity extends Activity implements View.OnClickListener,
 							.show();
 				} else {
 					String url = "http://cloud.yijia.com/searchtb/search.php?q="
-							+ content
+							+ Uri.encode(content)
 							+ "&app_id=APP_ID_PLACEHOLDER&app_oid="
 							+ oid
 							+ "&app_version="
@@ -259,7 +264,7 @@ public class TabGscActivity extends Activity implements View.OnClickListener,
 				// only possible once case 2 has assigned listkeywords and set the adapter.
 				String content = (String) listkeywords.get(position).get(1);
 				String url = "http://cloud.yijia.com/searchtb/search.php?q="
-						+ content + "&app_id=APP_ID_PLACEHOLDER&app_oid=" + oid
+						+ Uri.encode(content) + "&app_id=APP_ID_PLACEHOLDER&app_oid=" + oid
 						+ "&app_version=" + version + "&app_channel="
 						+ getResources().getString(R.string.channel)
 						+ "&sche="
@@ -277,7 +282,7 @@ public class TabGscActivity extends Activity implements View.OnClickListener,
 					int position, long id) {
 				String contents = (String) listkeywords1.get(position).get(1);
 				String urls = "http://cloud.yijia.com/searchtb/search.php?q="
-						+ contents + "&app_id=APP_ID_PLACEHOLDER&app_oid=" + oid
+						+ Uri.encode(contents) + "&app_id=APP_ID_PLACEHOLDER&app_oid=" + oid
 						+ "&app_version=" + version + "&app_channel="
 						+ getResources().getString(R.string.channel)
 						+ "&sche="

@@ -50,18 +50,21 @@ public class TabJkjActivity extends Activity implements View.OnClickListener,Vie
 	/**
 	 * Created during construction on the main thread, so handleMessage runs there. It ignores the
 	 * message's what and obj, so any failed fetch from any thread opens
-	 * CannotConnectInternetActivity and then ends the process.
+	 * CannotConnectInternetActivity and then finishes this activity.
 	 */
 	Handler handlerError=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(isFinishing()){
+				return;
+			}
 			Intent intent=new Intent();
 			intent.putExtra("flag", 1);
 			intent.setClass(TabJkjActivity.this, CannotConnectInternetActivity.class);
 			startActivity(intent);
-			// Exits right after startActivity, so nothing in this activity runs after an error. If
+			// Finishes right after startActivity, so the error screen replaces this activity. If
 			// both fetches fail, whichever message is handled first decides.
-			System.exit(0);
+			finish();
 		}
 		
 	};
@@ -193,10 +196,9 @@ public class TabJkjActivity extends Activity implements View.OnClickListener,Vie
 		mGridView_jkjby.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The position indexes list1, which must be the same list the current mAdapter1
-				// was built from. A reload replaces list1 on a background thread before the
-				// adapter is rebuilt.
-				String proId=list1.get(position).getId();
+				// The position indexes mAdapter1, the list the grid shows. A reload replaces list1
+				// on a background thread before the adapter is rebuilt.
+				String proId=mAdapter1.getItem(position).getId();
 				Intent it=new Intent(TabJkjActivity.this,GoodsDetailActivity.class);
 				it.putExtra("id", proId);
 				startActivity(it);
@@ -205,7 +207,7 @@ public class TabJkjActivity extends Activity implements View.OnClickListener,Vie
 		mGridView_czg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String proId=list2.get(position).getId();
+				String proId=mAdapter2.getItem(position).getId();
 				Intent it=new Intent(TabJkjActivity.this,GoodsDetailActivity.class);
 				it.putExtra("id", proId);
 				startActivity(it);
@@ -650,8 +652,8 @@ public class TabJkjActivity extends Activity implements View.OnClickListener,Vie
 				// has already reassigned list1, the newer list is shown.
 				mAdapter1=new ProductAdapter(TabJkjActivity.this,list1);
 				 mGridView_jkjby.setAdapter(mAdapter1);
-				 // The progress bar is hidden only on success. On failure the process exits
-				 // through handlerError instead.
+				 // The progress bar is hidden only on success. On failure handlerError opens the
+				 // error screen and finishes this activity instead.
 				 progressBar0.setVisibility(View.GONE);
 				break;
             case 2:

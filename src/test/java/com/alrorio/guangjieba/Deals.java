@@ -17,7 +17,6 @@ import com.alrorio.util.HttpUrl;
 import example.deals.DealsServer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -66,10 +65,10 @@ final class Deals {
 	}
 
 	/**
-	 * Opens the activity and runs it until it calls System.exit, which is refused here, and returns
-	 * the screen it started just before.
+	 * Opens the activity, whose fetch fails, and runs it until it finishes; System.exit is refused
+	 * here. Returns the screen it started.
 	 */
-	static Intent startedBeforeExit(Class<? extends Activity> type) throws Exception {
+	static Intent startedOnFailure(Class<? extends Activity> type) throws Exception {
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission permission) {
@@ -80,13 +79,10 @@ final class Deals {
 				throw new SecurityException("exit " + status);
 			}
 		});
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type);
 		try {
-			controller.setup();
-			await(() -> false);
-			throw new AssertionError("no exit");
-		} catch (SecurityException e) {
-			return shadowOf(controller.get()).getNextStartedActivity();
+			Activity activity = Robolectric.buildActivity(type).setup().get();
+			assertTrue(await(activity::isFinishing));
+			return shadowOf(activity).getNextStartedActivity();
 		} finally {
 			System.setSecurityManager(null);
 		}

@@ -128,18 +128,18 @@ public class TabGscActivityTest {
 		activity.findViewById(R.id.gosearch).performClick();
 		assertEquals("您还没有输入搜索内容哦 ~", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		((TextView) activity.findViewById(R.id.text)).setText("防晒");
+		((TextView) activity.findViewById(R.id.text)).setText("防晒 SPF50&PA");
 		activity.findViewById(R.id.gosearch).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MytaobaoActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(search("防晒"), started.getStringExtra("url"));
+		assertEquals(search("%E9%98%B2%E6%99%92%20SPF50%26PA"), started.getStringExtra("url"));
 	}
 
 	@Test
 	public void keywordsOpenTheirSearch() throws Exception {
 		open();
-		assertEquals(search("凉鞋"), tap(R.id.jinri, 1).getStringExtra("url"));
-		assertEquals(search("T恤"), tap(R.id.benzhou, 0).getStringExtra("url"));
+		assertEquals(search("%E5%87%89%E9%9E%8B"), tap(R.id.jinri, 1).getStringExtra("url"));
+		assertEquals(search("T%E6%81%A4"), tap(R.id.benzhou, 0).getStringExtra("url"));
 	}
 
 	@Test
@@ -178,10 +178,10 @@ public class TabGscActivityTest {
 	}
 
 	@Test
-	public void failedFetchOpensCannotConnectAndExits() throws Exception {
+	public void failedFetchOpensCannotConnectInsteadOfTheTab() throws Exception {
 		server.stop();
 		server = Deals.serveJson("{'menu': {}}");
-		Intent started = Deals.startedBeforeExit(TabGscActivity.class);
+		Intent started = Deals.startedOnFailure(TabGscActivity.class);
 		assertEquals(CannotConnectInternetActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(1, started.getIntExtra("flag", 0));
 	}

@@ -156,10 +156,10 @@ public class TabJkjActivityTest {
 	}
 
 	@Test
-	public void failedFetchOpensCannotConnectAndExits() throws Exception {
+	public void failedFetchOpensCannotConnectInsteadOfTheTab() throws Exception {
 		server.stop();
 		server = Deals.serveJson("{'jkj': []}");
-		Intent started = Deals.startedBeforeExit(TabJkjActivity.class);
+		Intent started = Deals.startedOnFailure(TabJkjActivity.class);
 		assertEquals(CannotConnectInternetActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(1, started.getIntExtra("flag", 0));
 	}
