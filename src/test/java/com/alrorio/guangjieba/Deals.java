@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alrorio.util.HttpUrl;
 
@@ -26,6 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app against the stand-in deals server of stubs/. */
@@ -62,6 +68,29 @@ final class Deals {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** What each cell of the grid shows, its texts joined by spaces, or null before it has an adapter. */
+	static List<String> shown(AdapterView<?> grid) {
+		if (grid == null || grid.getAdapter() == null) {
+			return null;
+		}
+		List<String> cells = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			cells.add(texts(grid.getAdapter().getView(i, null, grid)));
+		}
+		return cells;
+	}
+
+	private static String texts(View cell) {
+		if (cell instanceof TextView) {
+			return ((TextView) cell).getText().toString();
+		}
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < ((ViewGroup) cell).getChildCount(); i++) {
+			text.append(i == 0 ? "" : " ").append(texts(((ViewGroup) cell).getChildAt(i)));
+		}
+		return text.toString();
 	}
 
 	/**

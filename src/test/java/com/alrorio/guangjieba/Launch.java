@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import example.deals.DealsServer;
 
@@ -53,11 +52,9 @@ public class Launch {
 			});
 			System.out.println(type.getSimpleName());
 			for (AdapterView<?> grid : grids) {
-				StringBuilder line = new StringBuilder("  " + activity.getResources().getResourceEntryName(grid.getId()) + ":");
-				for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-					line.append(i == 0 ? " " : " | ").append(texts(grid.getAdapter().getView(i, null, grid)));
-				}
-				System.out.println(line);
+				List<String> cells = Deals.shown(grid);
+				System.out.println("  " + activity.getResources().getResourceEntryName(grid.getId()) + ":"
+						+ (cells == null || cells.isEmpty() ? "" : " " + String.join(" | ", cells)));
 			}
 			Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 			screen.draw(new Canvas(bitmap));
@@ -76,16 +73,5 @@ public class Launch {
 				collect(((ViewGroup) view).getChildAt(i), grids);
 			}
 		}
-	}
-
-	private static String texts(View cell) {
-		if (cell instanceof TextView) {
-			return ((TextView) cell).getText().toString();
-		}
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < ((ViewGroup) cell).getChildCount(); i++) {
-			text.append(i == 0 ? "" : " ").append(texts(((ViewGroup) cell).getChildAt(i)));
-		}
-		return text.toString();
 	}
 }

@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import example.deals.DealsServer;
@@ -61,16 +60,7 @@ public class TabGscActivityTest {
 
 	/** The cells' text, or null before the grid has an adapter. */
 	private List<String> shown(int grid) {
-		GridView view = (GridView) activity.findViewById(grid);
-		ListAdapter adapter = view == null ? null : view.getAdapter();
-		if (adapter == null) {
-			return null;
-		}
-		List<String> cells = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			cells.add(((TextView) adapter.getView(i, null, view)).getText().toString());
-		}
-		return cells;
+		return Deals.shown((GridView) activity.findViewById(grid));
 	}
 
 	private String search(String keyword) {

@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alrorio.util.MyViewpager;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,18 +61,7 @@ public class TabJkjActivityTest {
 
 	/** What the grid's cells show, title and price, or null before it has an adapter. */
 	private List<String> shown(int grid) {
-		GridView view = (GridView) activity.findViewById(grid);
-		ListAdapter adapter = view == null ? null : view.getAdapter();
-		if (adapter == null) {
-			return null;
-		}
-		List<String> cells = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View cell = adapter.getView(i, null, view);
-			cells.add(((TextView) cell.findViewById(R.id.title)).getText() + " "
-					+ ((TextView) cell.findViewById(R.id.price)).getText());
-		}
-		return cells;
+		return Deals.shown((GridView) activity.findViewById(grid));
 	}
 
 	private void click(int id) {
