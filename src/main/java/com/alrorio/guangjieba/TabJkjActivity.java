@@ -160,17 +160,17 @@ public class TabJkjActivity extends Activity implements View.OnClickListener,Vie
 		progressBar0=(ProgressBar) pageList.get(0).findViewById(R.id.main_layout0);
 		progressBar1=(ProgressBar) pageList.get(1).findViewById(R.id.main_layout1);
 	}
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	//页面选择改变 
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
 		// Page index matches tag: 0 is 9.9包邮 and 1 is 超值购. Other indices leave tag unchanged.
-		switch (arg0) {
+		switch (position) {
 		case 1:
 			jkjby.setBackgroundResource(R.drawable.jkjby);
 			czg.setBackgroundResource(R.drawable.czgx);

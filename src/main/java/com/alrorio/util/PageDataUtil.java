@@ -45,8 +45,8 @@ public class PageDataUtil {
 	 * Inflated with no parent, so the view is not attached, and its root layout_width/height are
 	 * ignored until a container adds it.
 	 */
-	private static View createPage(Context c, int layouResId) {  
-		return LayoutInflater.from(c).inflate(layouResId, null);  
+	private static View createPage(Context c, int layoutResId) {  
+		return LayoutInflater.from(c).inflate(layoutResId, null);  
 	}  
 
 }
