@@ -186,8 +186,8 @@ public class TabGscActivity extends Activity implements View.OnClickListener,
 
 		// Page order is fixed: index 0 holds the category grids and the progress bar, index 1 the
 		// keyword grids. The page list must have at least two entries.
-		View view0 = (View) (pageList.get(0));
-		View view1 = (View) (pageList.get(1));
+		View view0 = pageList.get(0);
+		View view1 = pageList.get(1);
 
 		progress = (ProgressBar) view0.findViewById(R.id.main_layout);
 		nvrenjie = (MyGridView) view0.findViewById(R.id.nvrenjie);

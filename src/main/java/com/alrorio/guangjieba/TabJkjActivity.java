@@ -124,7 +124,6 @@ public class TabJkjActivity extends Activity implements View.OnClickListener,Vie
 	}
 
 	private void initView() {
-		vPager_Sc=new MyViewpager(this);
 		mSlideHolder=(SlideHolder) findViewById(R.id.slideHolder);
 		vPager_Sc=(MyViewpager) findViewById(R.id.vPager_Sc);
 		left=(ImageView) findViewById(R.id.left);

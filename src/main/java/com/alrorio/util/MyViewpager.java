@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class MyViewpager extends ViewPager {
 
-	public MyViewpager(Context context) {
-		super(context);
-	}
-
 	public MyViewpager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
